@@ -47,8 +47,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.edmodo.cropper.CropImageView;
 import com.emoji.adapter.EmojiAdapter;
 import com.preview.dialog.ImagePreviewDialog;
@@ -89,7 +89,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 	private int galleryRequestCode = 2;
 	private int cameraRequestCode = 1;
 	private DiaryDao dbHelper;
-	private d_2 imageLoader ;
+	private ImageLoader imageLoader ;
 	private int year;
 	private int month;
 	private DatePicker datePicker;
@@ -122,7 +122,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_note);
 		setupActionBar();
-		AppState.locked=false;
+		AppState.pinRequired=false;
 		Display display = getWindowManager().getDefaultDisplay(); 
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
@@ -132,8 +132,8 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		setListeners();
 		setCurrentDate();
 		 datePicker = new DatePicker(getApplicationContext());
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		
 	}
 
@@ -403,7 +403,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		// The music column is added only when the preference flag is absent; the flag is written
 		// afterwards so later saves skip the schema change.
 		if (musicPref == null) {
-			dbHelper.addMusicColumn();
+			dbHelper.addMusicAndEmogiColumns();
 			Editor editor = prefs.edit();
 			editor.putString("music", "music_added");
 			editor.commit();
@@ -419,7 +419,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 					tagString = new StringBuilder(String.valueOf(tagString)).append(" ").append(imageView.getTag()).toString();
 				}
 			}
-			dbHelper.addNote(titleView.getText().toString(), descriptionView.getText().toString(),dateView.getText().toString(), 
+			dbHelper.saveNote(titleView.getText().toString(), descriptionView.getText().toString(),dateView.getText().toString(), 
 					tagString.trim(),imageTitleView.getText().toString(),songPath,emojiIndex);
 		}else{
 			showTitleDialog();
@@ -588,7 +588,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 					cursor.close();
 					Bitmap bitmap = null;
 					if (filePath != null) {
-						bitmap = imageLoader.a("file://"+ filePath);
+						bitmap = imageLoader.loadImageSync("file://"+ filePath);
 					}
 					if (bitmap != null) {
 						showCropDialog(bitmap);	
@@ -855,17 +855,17 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		Button rotateRightButton = (Button) cropDialog.findViewById(R.id.btn_dialog_rotate2);
 		Button cropButton = (Button) cropDialog.findViewById(R.id.btn_dialog_crop);
 		cropView.setImageBitmap(bitmap);
-		cropView.a(100, 100);
+		cropView.setAspectRatio(100, 100);
 		rotateLeftButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				cropView.a(90);
+				cropView.rotateImage(90);
 			}
 		});
 		rotateRightButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				cropView.a(-90);
+				cropView.rotateImage(-90);
 			}
 		});
 		cropButton.setOnClickListener(new OnClickListener() {

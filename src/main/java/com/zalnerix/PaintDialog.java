@@ -378,7 +378,7 @@ public class PaintDialog extends Dialog {
 				Bitmap bitmap = Bitmap.createBitmap(mainLayout
 						.getDrawingCache());
 
-				((AddNoteActivity) context).setPaintBitmap(bitmap);
+				((AddNoteActivity) context).addImage(bitmap);
 				dismiss();
 			}
 		});

@@ -9,23 +9,23 @@ import android.view.View;
 import android.widget.Button;
 
 import com.edmodo.cropper.CropImageView;
-import com.image.loader.core.BitmapLoader;
-import com.image.loader.core.BitmapLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Opens the image picker at once, lets the user crop the chosen image, puts the result in
  * PaintDialog.paintImage and closes.
  */
 public class SelectPhotoForPaint extends android.support.v7.a.d {
-    private BitmapLoader imageLoader;
+    private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         g().b();
-        imageLoader = BitmapLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         // Initialised before the picker starts so it is ready when the result is loaded.
-        imageLoader.init(BitmapLoaderConfig.createDefault(SelectPhotoForPaint.this));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(SelectPhotoForPaint.this));
         Intent photoPickerIntent;
         photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
@@ -42,7 +42,7 @@ public class SelectPhotoForPaint extends android.support.v7.a.d {
                 final Uri imageUri = data.getData();
                 final String selectedImageUri = imageUri.toString();
                 // A failed load is only logged; no crop dialog appears.
-                showCropDialog(imageLoader.loadBitmap(selectedImageUri));
+                showCropDialog(imageLoader.loadImageSync(selectedImageUri));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -56,17 +56,17 @@ public class SelectPhotoForPaint extends android.support.v7.a.d {
         Button rotateRight = (Button)dialog.findViewById(R.id.btn_dialog_rotate2);
         Button crop = (Button)dialog.findViewById(R.id.btn_dialog_crop);
         cropView.setImageBitmap(bitmap);
-        cropView.a(100, 100);
+        cropView.setAspectRatio(100, 100);
         rotateLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropView.a(90);
+                cropView.rotateImage(90);
             }
         });
         rotateRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropView.a(-90);
+                cropView.rotateImage(-90);
             }
         });
         crop.setOnClickListener(new View.OnClickListener() {

@@ -243,7 +243,7 @@ public class SettingActivity extends android.support.v7.a.d implements View.OnCl
                 showBackgroundDialog();
                 break;
             case R.id.share:
-                colorPicker.d();
+                colorPicker.show();
                 break;
             case R.id.more_app:
                 // fontSize is read once in onCreate, so this label shows the size stored when the

@@ -150,7 +150,7 @@ public class SettingPrefrenceActivity extends d {
 				fontColorPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
 					public boolean onPreferenceClick(Preference arg0) {
-						colorPicker.d();
+						colorPicker.show();
 						return true;
 					}
 				});

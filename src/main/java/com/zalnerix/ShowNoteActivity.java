@@ -41,9 +41,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.edmodo.cropper.CropImageView;
+import com.preview.dialog.ImagePreviewDialog;
 import com.welriza.database.DiaryDao;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 	private LinearLayout imageContainer;
 	private MediaPlayer mediaPlayer = null;
 	private int emogiIndex = 0;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private int screenWidth = 0;
 	private int screenHeight = 0;
 	private View actionBarView;
@@ -109,7 +110,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 		setContentView(R.layout.activity_note);
 		initActionBar();
 		edited = 0;
-		AppState.isEnabled = false;
+		AppState.pinRequired = false;
 
 		// get the width and height of current screen
 		Display display = getWindowManager().getDefaultDisplay();
@@ -119,8 +120,8 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 		preferences = getSharedPreferences("my_prefrence", MODE_PRIVATE);
 		savedMusicPath = preferences.getString("music", null);
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		bindViews();
 		// The date text is also the key used to load, save and delete notes.
 		dateText.setText(getIntent().getStringExtra("date"));
@@ -242,7 +243,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 		}
 
 		DiaryDao diaryDao = new DiaryDao(this);
-		HashMap<String, String> notesMap = diaryDao.getNoteByDate(date);
+		HashMap<String, String> notesMap = diaryDao.getNote(date);
 
 		if (notesMap.size() != 0) {
 			imageContainer.removeAllViews();
@@ -265,7 +266,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 				for (int i = 0; i < imagePaths.length; i++) {
 
-					addImageWithPath(imageLoader.a("file://" + imagePaths[i]),
+					addImageWithPath(imageLoader.loadImageSync("file://" + imagePaths[i]),
 							imagePaths[i]);
 
 				}
@@ -473,7 +474,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 			} else {
 				// one-time music setup of the database, remembered in preferences
 				if (savedMusicPath == null) {
-					diaryDao.addMusicColumn();
+					diaryDao.addMusicAndEmogiColumns();
 					Editor editor = preferences.edit();
 					editor.putString("music", "music_added");
 					editor.commit();
@@ -490,7 +491,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 								+ imageContainer.getChildAt(i).getTag();
 					}
 				}
-				diaryDao.storeNote(dateText.getText().toString(),
+				diaryDao.updateNote(dateText.getText().toString(),
 						titleText.getText().toString(), descriptionEditText
 								.getText().toString(), imageTitleText.getText()
 								.toString(), "" + imagePaths.trim(), ""
@@ -530,7 +531,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 					Bitmap bm = null;
 					if (filePath != null) {
-						bm = imageLoader.a("file://" + filePath);
+						bm = imageLoader.loadImageSync("file://" + filePath);
 					}
 					if (bm != null) {
 						showCropDialog(bm);
@@ -732,18 +733,18 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 		cropImageView.setImageBitmap(bitmap);
 		// The crop frame is held at this aspect ratio by the crop view.
-		cropImageView.a(100, 100);
+		cropImageView.setAspectRatio(100, 100);
 		buttonRotateLeft.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cropImageView.a(90);
+				cropImageView.rotateImage(90);
 			}
 		});
 
 		buttonRotateRight.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cropImageView.a(-90);
+				cropImageView.rotateImage(-90);
 			}
 		});
 
@@ -782,7 +783,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 			@Override
 			public void onClick(View v) {
-				com.a.a.a_2 imagePreviewDialog = new com.a.a.a_2(
+				ImagePreviewDialog imagePreviewDialog = new ImagePreviewDialog(
 						ShowNoteActivity.this, imageView.getTag().toString());
 				imagePreviewDialog.setCanceledOnTouchOutside(false);
 				imagePreviewDialog.show();
@@ -815,7 +816,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 			@Override
 			public void onClick(View v) {
-				com.a.a.a_2 imagePreviewDialog = new com.a.a.a_2(
+				ImagePreviewDialog imagePreviewDialog = new ImagePreviewDialog(
 						ShowNoteActivity.this, imageView.getTag().toString());
 				imagePreviewDialog.setCanceledOnTouchOutside(false);
 				imagePreviewDialog.show();
