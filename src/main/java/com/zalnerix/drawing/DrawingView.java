@@ -19,7 +19,7 @@ import java.util.List;
 public class DrawingView extends View {
 	private final List<Path> paths = new ArrayList<Path>();
 	private final List<Paint> paints = new ArrayList<Paint>();
-	private int brushColor = Color.parseColor("#c9004d");
+	private int brushColor = Color.BLACK;
 	private int strokeSize = 10;
 
 	public DrawingView(Context context, int width, int height) {
