@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -281,11 +282,25 @@ public class NoteTest extends Screens {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}
 
+	/** Whether the text field's right edge, past any text, crosses dark ruled lines. */
+	private static boolean lined(EditText text) {
+		Bitmap bitmap = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
+		text.draw(new Canvas(bitmap));
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			int pixel = bitmap.getPixel(text.getWidth() - text.getPaddingRight() - 2, y);
+			if (Color.alpha(pixel) > 128 && Color.red(pixel) < 128) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void theNoteScreensFollowTheLookSettings() {
 		notes("9-9-2025", "Look", "Styled");
+		assertTrue(lined((EditText) open(home(), R.id.write_note).findViewById(R.id.description)));
 		prefs().edit().putInt("background", 13).putInt("color", Color.GREEN).putInt("font_size", 30)
-				.putString("type_face", "BOLD ITALIC").commit();
+				.putString("type_face", "BOLD ITALIC").putBoolean("flag_lined", false).commit();
 		Activity writer = open(home(), R.id.write_note);
 		for (Activity screen : new Activity[] { writer, openNote("9-9-2025") }) {
 			boolean reading = screen instanceof ShowNoteActivity;
@@ -297,6 +312,7 @@ public class NoteTest extends Screens {
 			assertEquals(Typeface.BOLD_ITALIC, text.getTypeface().getStyle());
 			assertEquals(Color.WHITE, ((TextView) screen.findViewById(reading ? R.id.title1 : R.id.title))
 					.getCurrentTextColor());
+			assertFalse(lined(text));
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,6 +65,9 @@ public class PaintTest extends Screens {
 		Dialog paint = dialog();
 		View canvas = ((ViewGroup) paint.findViewById(R.id.drawing_layout)).getChildAt(0);
 		stroke(canvas, 50);
+		click(paint.findViewById(R.id.select_bg));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MAGENTA, ((ColorDrawable) paint.findViewById(R.id.drawing_layout).getBackground()).getColor());
 		click(paint.findViewById(R.id.brush_color));
 		press(DialogInterface.BUTTON_POSITIVE);
 		click(paint.findViewById(R.id.brush_size));
