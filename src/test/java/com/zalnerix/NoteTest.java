@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,7 +130,7 @@ public class NoteTest extends Screens {
 		writer.onBackPressed();
 		idle();
 		assertEquals(app.getString(R.string.save) + " ?",
-				shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
+				shadowOf((AlertDialog) dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Draft", new DiaryDao(app).getAllNotes().get(0).getTitle());
 		assertFalse(writer.isFinishing());
@@ -250,19 +252,19 @@ public class NoteTest extends Screens {
 		Activity writer = open(home(), R.id.write_note);
 		click(writer.findViewById(R.id.image_add_txt));
 		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("choose song to play", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("choose song to play", ShadowToast.getTextOfLatestToast());
 		click(writer.findViewById(R.id.image_add_txt));
 		press(DialogInterface.BUTTON_POSITIVE);
 		Intent pick = shadowOf(writer).getNextStartedActivity();
 		assertEquals("audio/*", pick.getType());
 		shadowOf(writer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
 		idle();
-		assertTrue(shadowOf((android.app.AlertDialog) dialog()).getMessage().toString().endsWith(song.getPath()));
+		assertTrue(shadowOf((AlertDialog) dialog()).getMessage().toString().endsWith(song.getPath()));
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(players.get(0).isPlaying());
 		click(writer.findViewById(R.id.image_add_txt));
 		assertEquals(app.getString(R.string.stop_song),
-				((android.app.AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+				((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		press(DialogInterface.BUTTON_NEUTRAL);
 		assertToast(R.string.song_is_removed);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
