@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.welriza.database.DiaryDao;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -105,9 +103,7 @@ public class LockTest extends Screens {
 
 	@Test
 	public void theHomeListsTheNotesAndOpensTheOtherScreens() {
-		DiaryDao dao = new DiaryDao(app);
-		dao.addMusicAndEmogiColumns();
-		dao.saveNote("Trip", "By the sea", "3-5-2025", "", "", "", 2);
+		notes("3-5-2025", "Trip", "By the sea");
 		Activity home = home();
 		ListView list = (ListView) home.findViewById(R.id.note_list);
 		assertEquals("3-5-2025   Trip", list.getAdapter().getItem(0));

@@ -67,16 +67,6 @@ public class NoteTest extends Screens {
 		return follow(home);
 	}
 
-	private DiaryDao notes(String... dateTitleText) {
-		DiaryDao dao = new DiaryDao(app);
-		dao.addMusicAndEmogiColumns();
-		prefs().edit().putString("music", "music_added").commit();
-		for (int i = 0; i < dateTitleText.length; i += 3) {
-			dao.saveNote(dateTitleText[i + 1], dateTitleText[i + 2], dateTitleText[i], "", "", "", 1);
-		}
-		return dao;
-	}
-
 	@Test
 	public void writingANoteStoresItWithDateTitleTextAndEmoji() {
 		Activity writer = open(home(), R.id.write_note);

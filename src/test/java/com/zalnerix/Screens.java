@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welriza.database.DiaryDao;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,17 @@ public abstract class Screens {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Saves notes as the note writer does, from triples of date, title and text. */
+	protected DiaryDao notes(String... dateTitleText) {
+		DiaryDao dao = new DiaryDao(app);
+		dao.addMusicAndEmogiColumns();
+		prefs().edit().putString("music", "music_added").commit();
+		for (int i = 0; i < dateTitleText.length; i += 3) {
+			dao.saveNote(dateTitleText[i + 1], dateTitleText[i + 2], dateTitleText[i], "", "", "", 1);
+		}
+		return dao;
 	}
 
 	/** Starts the app from the launcher and returns the screen that it opens. */
