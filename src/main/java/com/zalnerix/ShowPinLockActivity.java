@@ -1,6 +1,7 @@
 package com.zalnerix;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import java.util.List;
 public class ShowPinLockActivity extends Activity implements OnClickListener {
 	private ListView noteList;
 	private List<DiaryNote> notes;
+	private Dialog lockDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +47,10 @@ public class ShowPinLockActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The app's own screens clear the flag, so coming back from them does not ask again.
-		if (AppState.pinRequired) {
-			showLock();
+		// The app's own screens clear the flag, so coming back from them does not ask again; a lock
+		// dialog still on show is not shown twice.
+		if (AppState.pinRequired && (lockDialog == null || !lockDialog.isShowing())) {
+			lockDialog = showLock();
 		}
 		AppState.pinRequired = true;
 		notes = new DiaryDao(this).getAllNotes();
@@ -58,20 +61,21 @@ public class ShowPinLockActivity extends Activity implements OnClickListener {
 		noteList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 
-	private void showLock() {
+	private Dialog showLock() {
 		SharedPreferences prefs = getSharedPreferences("my_prefrence", MODE_PRIVATE);
 		String lockType = prefs.getString("lock_type", null);
 		String password = prefs.getString("password", "1234");
+		Dialog lock;
 		if ("password_lock".equals(lockType)) {
-			new PasswordDialog(this, password, 0).show();
+			lock = new PasswordDialog(this, password, 0);
 		} else if ("pattern_lock".equals(lockType)) {
-			new PatternLockDialog(this, password, 0).show();
+			lock = new PatternLockDialog(this, password, 0);
 		} else {
-			PinLockDialog pinDialog = new PinLockDialog(this, password, "Password match",
-					"Password does not match", 0);
-			pinDialog.setCanceledOnTouchOutside(false);
-			pinDialog.show();
+			lock = new PinLockDialog(this, password, "Password match", "Password does not match", 0);
+			lock.setCanceledOnTouchOutside(false);
 		}
+		lock.show();
+		return lock;
 	}
 
 	@Override

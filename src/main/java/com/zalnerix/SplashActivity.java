@@ -15,6 +15,8 @@ public class SplashActivity extends Activity {
 		if (getSharedPreferences("my_prefrence", MODE_PRIVATE).getString("lock_type", null) == null) {
 			startActivity(new Intent(this, SelectLockActivity.class));
 		} else {
+			// Entering from outside (launcher, notification) always asks for the lock.
+			AppState.pinRequired = true;
 			startActivity(new Intent(this, ShowPinLockActivity.class));
 		}
 		finish();

@@ -151,7 +151,7 @@ public class LockTest extends Screens {
 	}
 
 	@Test
-	public void theHomeLocksAgainOnlyWhenNotComingBackFromItsOwnScreens() {
+	public void theHomeLocksOnceAgainOnlyWhenNotComingBackFromItsOwnScreens() {
 		prefs().edit().putString("lock_type", "password_lock").putString("password", "abc").commit();
 		AppState.pinRequired = true;
 		ActivityController<ShowPinLockActivity> home = Robolectric.buildActivity(ShowPinLockActivity.class).setup();
@@ -165,6 +165,17 @@ public class LockTest extends Screens {
 		home.pause().stop().restart().resume();
 		idle();
 		assertNotSame(lock, dialog());
+		Dialog again = dialog();
+		assertTrue(again.isShowing());
+		home.pause().stop().restart().resume();
+		idle();
+		assertSame(again, dialog());
+
+		type(again.findViewById(R.id.enter_passcode), "abc");
+		click(again.findViewById(R.id.button_submit));
+		open(home.get(), R.id.settings);
+		launch();
+		assertNotSame(again, dialog());
 		assertTrue(dialog().isShowing());
 	}
 }

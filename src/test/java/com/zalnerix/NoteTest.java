@@ -15,12 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,6 +165,8 @@ public class NoteTest extends Screens {
 			assertTrue(new File(paths.get(i)).length() > 0);
 			assertTrue(paths.get(i).contains("/.ZalneRix/image_"));
 		}
+		Bitmap cropped = ((BitmapDrawable) ((ImageView) thumbnails.getChildAt(1)).getDrawable()).getBitmap();
+		assertEquals(cropped.getWidth(), cropped.getHeight());
 		click(thumbnails.getChildAt(1));
 		assertTrue(dialog() instanceof ImagePreviewDialog);
 
