@@ -57,6 +57,7 @@ import com.welriza.database.DiaryDao;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -602,8 +603,8 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 				// With no output URI given, the camera returns only a small bitmap in the "data"
 				// extra.
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-				saveBitmap(bitmap);
-				addImageView(bitmap);
+				if (saveBitmap(bitmap))
+					addImageView(bitmap);
 			}else if (requestCode == 99 && resultCode == RESULT_OK && data != null) {
 				Uri songUri = data.getData();
 				songPath = new AppState().getPathFromUri(this, songUri);
@@ -633,8 +634,8 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		LayoutParams params = new LayoutParams(150,150);
 		params.setMargins(1, 1, 1, 1);
 		imageView.setImageBitmap(bitmap);
-		// The tag holds the path written by the latest saveBitmap call, so every caller must save
-		// before adding the view; saveNote joins these tags and the preview opens this path.
+		// The tag holds the path written by the latest saveBitmap call, so a caller adds the view
+		// only after a save that worked; saveNote joins these tags and the preview opens this path.
 		imageView.setTag(imagePath);
 		imageView.setOnClickListener(new OnClickListener() {
 
@@ -652,8 +653,8 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 
 	public void addImage(Bitmap bitmap){
 		try {
-			saveBitmap(bitmap);
-			addImageView(bitmap);
+			if (saveBitmap(bitmap))
+				addImageView(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -663,9 +664,10 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 
 	/**
 	 *This method is use to save the bitmap as image
+	 * @return whether the file was written; imagePath holds its path only then
 	 */
 	@SuppressLint("SdCardPath")
-	private void saveBitmap(Bitmap bitmap){
+	private boolean saveBitmap(Bitmap bitmap){
 		Calendar calendar = Calendar.getInstance();
 		int millisecond = calendar.get(Calendar.MILLISECOND);
 		int second = calendar.get(Calendar.SECOND);
@@ -684,13 +686,13 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 			File file = new File(dir, imageName);
 			FileOutputStream fout = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);	
-			// imagePath is set only after compress is reached, so if saving throws, it keeps the
-			// previous image's path.
 			imagePath = file.getAbsolutePath();
 			fout.flush();
 			fout.close();
+			return true;
 		} catch (Exception e) {
 			Log.e("error in saving image", e.getMessage());
+			return false;
 		}
 	}
 
@@ -705,6 +707,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 			if (cursor.moveToFirst()) {
 				result = cursor.getInt(0);
 			}
+			cursor.close();
 		} else if (photoUri.getScheme().equals("file")) {
 			try {
 				ExifInterface exif = new ExifInterface(photoUri.getPath());
@@ -750,7 +753,12 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 					bitmap = rotatedBitmap;
 				}
 			} catch (OutOfMemoryError e) {
-				Toast.makeText(getApplicationContext(),"Your phone is out of memory. Please try again", Toast.LENGTH_SHORT).show();
+				// Runs in the image task's background thread; a toast needs the main one.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),"Your phone is out of memory. Please try again", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 
@@ -804,13 +812,17 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 			try {
 				// This first pass only fills outWidth and outHeight; it consumes the stream, so
 				// the real decode below opens a second one.
-				BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+				InputStream in = getContentResolver().openInputStream(imageUri);
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				// The smaller side is divided by the matching screen side, e.g. a 4000x3000 image
 				// on a 1080x1920 screen gives round(3000/1920) = 2; the decoder rounds values that
 				// are not a power of two down to one.
 				options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight);
 				options.inJustDecodeBounds = false;
-				Bitmap decodedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+				in = getContentResolver().openInputStream(imageUri);
+				Bitmap decodedBitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				if (decodedBitmap != null) {
 					bitmap = rotateBitmap(decodedBitmap, (int)rotation);
 					if (bitmap != decodedBitmap) {
@@ -873,8 +885,8 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 			public void onClick(View view) {
 				// Saving comes before adding the view so that the view's tag picks up the new file
 				// path.
-				saveBitmap(cropView.getCroppedImage());
-				addImageView(cropView.getCroppedImage());
+				if (saveBitmap(cropView.getCroppedImage()))
+					addImageView(cropView.getCroppedImage());
 				cropDialog.dismiss();
 			}
 		});

@@ -63,7 +63,7 @@ public class ChangePasswordActivity extends Activity {
 													editor.commit();
 													dialog.cancel();
 													
-													Toast.makeText(ChangePasswordActivity.this, getResources().getString(R.string.password_changed)+ "=" + newPinEdit.getText().toString(), Toast.LENGTH_LONG).show();
+													Toast.makeText(ChangePasswordActivity.this, R.string.password_changed, Toast.LENGTH_LONG).show();
 												}
 										     }
 									     }).setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
@@ -103,7 +103,7 @@ public class ChangePasswordActivity extends Activity {
 													editor.commit();
 													dialog.cancel();
 													
-													Toast.makeText(ChangePasswordActivity.this, getResources().getString(R.string.password_changed)+ "=" + newPasswordEdit.getText().toString(), Toast.LENGTH_LONG).show();
+													Toast.makeText(ChangePasswordActivity.this, R.string.password_changed, Toast.LENGTH_LONG).show();
 												}
 										     }
 									     }).setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
@@ -179,6 +179,16 @@ public class ChangePasswordActivity extends Activity {
 			patternDialog.show();
 		}
 		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		// onStart asks for the lock again, so the dialog on show goes rather than stacking up.
+		for (PasswordDialog lock : new PasswordDialog[] { pinDialog, passwordDialog, patternDialog }) {
+			if (lock != null)
+				lock.dismiss();
+		}
+		super.onStop();
 	}
 
 }

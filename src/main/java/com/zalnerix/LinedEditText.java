@@ -43,7 +43,7 @@ public class LinedEditText extends EditText {
 	}
 
 	private int getDrawableLineCount() {
-		return (getMeasuredHeight() % getLineHeight()) * (15);
+		return (getMeasuredHeight() / getLineHeight()) * (15);
 	}
 
 	@Override

@@ -36,16 +36,19 @@ public class SelectPhotoForPaint extends android.support.v7.a.d {
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        // A cancelled pick or a missing result shows no crop dialog.
+        // A cancelled pick or a missing result shows no crop dialog and closes this screen.
         if (reqCode == 1 && resultCode == RESULT_OK && data!=null) {
             try{
                 final Uri imageUri = data.getData();
                 final String selectedImageUri = imageUri.toString();
-                // A failed load is only logged; no crop dialog appears.
+                // A failed load is logged and closes this screen; no crop dialog appears.
                 showCropDialog(imageLoader.loadImageSync(selectedImageUri));
             }catch (Exception e){
                 e.printStackTrace();
+                finish();
             }
+        } else {
+            finish();
         }
     }
     private void showCropDialog(final Bitmap bitmap){

@@ -111,7 +111,8 @@ public class SettingActivity extends android.support.v7.a.d implements View.OnCl
             public void onClick(View v) {
                 Editor editor = prefs.edit();
                 // Stored exactly as the bar reports it, so a bar at 0 stores size 0.
-                editor.putInt("font_size", fontSeekBar.getProgress());
+                fontSize = fontSeekBar.getProgress();
+                editor.putInt("font_size", fontSize);
                 editor.commit();
                 // Saving also hides the options panel again.
                 toggleOptionsLayout();
@@ -246,8 +247,8 @@ public class SettingActivity extends android.support.v7.a.d implements View.OnCl
                 colorPicker.show();
                 break;
             case R.id.more_app:
-                // fontSize is read once in onCreate, so this label shows the size stored when the
-                // screen opened, not one saved since.
+                // fontSize is read in onCreate and kept by each save, so this label shows the
+                // size stored last.
                 previewTextView.setText("Hello Secret Diary" + "("
                         + fontSize + ")");
                 toggleOptionsLayout();

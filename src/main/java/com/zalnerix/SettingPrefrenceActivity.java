@@ -199,9 +199,9 @@ public class SettingPrefrenceActivity extends d {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Accepting the change ticks the checkbox at once, before any time has
-						// been picked.
-						return true;
+						// Turning it on leaves the checkbox unticked until a time is picked
+						// (onTimeSet ticks it); turning it off is accepted at once.
+						return !(Boolean) newValue;
 					}
 				});
 
@@ -591,13 +591,15 @@ public class SettingPrefrenceActivity extends d {
 			hourOfDay = hr;
 			minuteOfHour = min;
 			Calendar calendar = Calendar.getInstance();
-			// Starts from now and overrides only the hour, minute and second, so the date stays
-			// today. For example, picking 21:30 at 14:05:42.317 gives today 21:30:00.317, since
-			// milliseconds are left as they were.
+			// Starts from now and overrides only the hour, minute and second. For example, picking
+			// 21:30 at 14:05:42.317 gives today 21:30:00.317, since milliseconds are left as they
+			// were; a time already past today moves to tomorrow.
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			calendar.set(Calendar.MINUTE, minuteOfHour);
 			calendar.set(Calendar.SECOND, 0);
+			if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
 			Intent intent = new Intent(SettingPrefrenceActivity.this, NotificationReciever.class);
 			// Request code 0 and the same explicit intent every time yield a matching
 			// PendingIntent. The setRepeating call therefore replaces any earlier reminder alarm
@@ -613,6 +615,7 @@ public class SettingPrefrenceActivity extends d {
 			// "reminder" in my_prefrence unchanged.
 			editor.putBoolean("reminder", true);
 			editor.commit();
+			reminderPreference.setChecked(true);
 		}
 	};
 }

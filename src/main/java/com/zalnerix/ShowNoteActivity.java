@@ -50,6 +50,7 @@ import com.welriza.database.DiaryDao;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -549,8 +550,8 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 				Bitmap photo = (Bitmap) data.getExtras().get("data");
 				// Same order as the crop button: the file path must be in imagePaths before the
 				// view is tagged with it.
-				saveBitmapToFile(photo);
-				addImageToLayout(photo);
+				if (saveBitmapToFile(photo))
+					addImageToLayout(photo);
 
 			}
 
@@ -559,7 +560,8 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 		}
 	}
 
-	private void saveBitmapToFile(Bitmap photo) {
+	// Returns whether the file was written; imagePaths holds its path only then.
+	private boolean saveBitmapToFile(Bitmap photo) {
 		Calendar calendar = Calendar.getInstance();
 		// Fields are not zero-padded, so 14:05:09.007 gives "image_14597". The name has no
 		// extension.
@@ -582,14 +584,14 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 			FileOutputStream out = new FileOutputStream(file);
 
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			// Set before the stream is closed. If compress or open throws, imagePaths keeps its
-			// previous value.
 			imagePaths = file.getAbsolutePath();
 			out.flush();
 			out.close();
+			return true;
 		} catch (Exception e) {
 
 			Log.e("error in saving image", e.getMessage());
+			return false;
 		}
 	}
 
@@ -606,8 +608,12 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 			Cursor c = context.getContentResolver().query(imageUri, projection,
 					null, null, null);
 
-			if (c.moveToFirst()) {
-				return c.getInt(0);
+			try {
+				if (c.moveToFirst()) {
+					return c.getInt(0);
+				}
+			} finally {
+				c.close();
 			}
 		} else if (imageUri.getScheme().equals("file")) {
 
@@ -676,9 +682,14 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 			} catch (OutOfMemoryError ex) {
 
-				Toast.makeText(getApplicationContext(),
-						"Your phone is out of memory. Please try again", 0)
-						.show();
+				// Runs in the image task's background thread; a toast needs the main one.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"Your phone is out of memory. Please try again", 0)
+								.show();
+					}
+				});
 
 			}
 		}
@@ -751,10 +762,10 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 		buttonCrop.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// saveBitmapToFile must run before addImageToLayout, because the new view takes
-				// its tag from the imagePaths value that saveBitmapToFile has just set.
-				saveBitmapToFile(cropImageView.getCroppedImage());
-				addImageToLayout(cropImageView.getCroppedImage());
+				// saveBitmapToFile must run, and work, before addImageToLayout, because the new
+				// view takes its tag from the imagePaths value that saveBitmapToFile has just set.
+				if (saveBitmapToFile(cropImageView.getCroppedImage()))
+					addImageToLayout(cropImageView.getCroppedImage());
 				cropDialog.dismiss();
 			}
 		});
@@ -976,6 +987,8 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 						});
 			}
 		} catch (Exception e) {
+			// The player that failed to prepare is released, so the next press starts afresh.
+			stopMusic();
 			Toast.makeText(this,
 					getResources().getString(R.string.you_have_not_attached), Toast.LENGTH_SHORT)
 					.show();
@@ -1053,8 +1066,9 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 			options.inJustDecodeBounds = true;
 			try {
 
-				BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(imageUri), null, options);
+				InputStream in = getContentResolver().openInputStream(imageUri);
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
 
 				options.inSampleSize = calculateInSampleSize(
 
@@ -1064,9 +1078,10 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 				// The first stream was consumed by the bounds pass, so a fresh one is opened for
 				// the real decode.
-				Bitmap decodeBitmap = BitmapFactory.decodeStream(
-						getContentResolver().openInputStream(imageUri), null,
+				in = getContentResolver().openInputStream(imageUri);
+				Bitmap decodeBitmap = BitmapFactory.decodeStream(in, null,
 						options);
+				in.close();
 
 				if (decodeBitmap != null) {
 

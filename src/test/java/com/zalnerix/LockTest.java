@@ -135,6 +135,7 @@ public class LockTest extends Screens {
 		type(dialog().findViewById(R.id.confirm_password), "5678");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("5678", prefs().getString("password", null));
+		assertToast(R.string.password_changed);
 
 		click(change.findViewById(R.id.relative_password_lock));
 		type(dialog().findViewById(R.id.edt_new_password), "secret");
@@ -142,6 +143,7 @@ public class LockTest extends Screens {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("password_lock", prefs().getString("lock_type", null));
 		assertEquals("secret", prefs().getString("password", null));
+		assertToast(R.string.password_changed);
 
 		click(change.findViewById(R.id.relative_pattern_lock));
 		drawPattern(patternView(), 6, 7, 8, 5, 2);

@@ -141,6 +141,7 @@ public class NoteTest extends Screens {
 		shadowOf(writer).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 		Thread.sleep(5);
+		shadowOf(writer).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", (Bitmap) null));
 
 		File picked = new File(app.getCacheDir(), "picked.png");
 		FileOutputStream out = new FileOutputStream(picked);
@@ -179,6 +180,11 @@ public class NoteTest extends Screens {
 		assertEquals(2, shown.getChildCount());
 		assertEquals(paths.get(0), shown.getChildAt(0).getTag());
 		assertEquals(paths.get(1), shown.getChildAt(1).getTag());
+		click(reader.findViewById(R.id.im_camera));
+		press(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(reader).receiveResult(shadowOf(reader).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", (Bitmap) null));
+		assertEquals(2, shown.getChildCount());
 		click(shown.getChildAt(0));
 		assertTrue(dialog() instanceof ImagePreviewDialog);
 	}

@@ -2,6 +2,7 @@ package com.zalnerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.os.Vibrator;
 
 import com.welriza.notification.NotificationService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -36,9 +38,9 @@ public class ReminderTest extends Screens {
 	public void aDailyReminderNotifiesWhileItIsOn() throws Exception {
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		DataSource sound = DataSource.toDataSource(app,
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Activity settings = open(home(), R.id.settings);
 		clickPreference(settings, "reminder");
 		((TimePickerDialog) dialog()).updateTime(21, 30);
@@ -62,6 +64,10 @@ public class ReminderTest extends Screens {
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals(SplashActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		ShadowMediaPlayer.addException(sound, new IOException("no sound"));
+		alarm.operation.send();
+		idle();
+		assertNotNull(shadowOf(app).getNextStartedService());
 
 		clickPreference(settings, "reminder");
 		assertFalse(prefs().getBoolean("reminder", true));

@@ -86,7 +86,7 @@ public class SettingsTest extends Screens {
 	}
 
 	@Test
-	public void aBackupIsRestoredOnANewInstall() {
+	public void aBackupIsRestoredOnANewInstall() throws Exception {
 		DiaryDao dao = new DiaryDao(app);
 		dao.addMusicAndEmogiColumns();
 		dao.saveNote("Kept", "Safe", "2-2-2025", "", "", "", 5);
@@ -99,6 +99,13 @@ public class SettingsTest extends Screens {
 		assertToast(R.string.restore_done);
 		assertEquals("Kept", dao.getNote("2-2-2025").get("title"));
 		assertEquals("5", dao.getNote("2-2-2025").get("emogi"));
+
+		FileOutputStream out = new FileOutputStream(diaryFile("diary_backup"));
+		out.write("[{\"title\":\"Old\",\"description\":\"\",\"date\":\"1-1-2020\",\"image_path\":\"\",\"image_title\":\"\"}]".getBytes());
+		out.close();
+		clickPreference(settings, "restore");
+		assertToast(R.string.no_backup);
+		assertEquals("Kept", dao.getNote("2-2-2025").get("title"));
 	}
 
 	@Test

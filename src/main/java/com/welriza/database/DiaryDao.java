@@ -88,6 +88,7 @@ public class DiaryDao {
 							file.delete();
 					}
 				}
+				cursor.close();
 			} catch (Exception e) {
 				Log.e("try catch to handle error for image", e.getMessage());
 
@@ -113,6 +114,7 @@ public class DiaryDao {
 					new String[] { String.valueOf(date) });
 			cursor.moveToFirst();
 			hasEntry = (cursor.getCount() > 0) ? true : false;
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -131,6 +133,7 @@ public class DiaryDao {
 				dates.add(cursor.getString(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			closeDatabase();
@@ -161,6 +164,7 @@ public class DiaryDao {
 					data.put("emogi", "0");
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("error in get data", e.getMessage());
 		} finally {
@@ -212,6 +216,7 @@ public class DiaryDao {
 				cursor.moveToNext();
 				data.add(obj);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("this is exception in getting data", e.getMessage());
 		} finally {
@@ -248,6 +253,7 @@ public class DiaryDao {
 					new String[] { String.valueOf(date) });
 			cursor.moveToFirst();
 			hasEntry = (cursor.getCount() > 0) ? true : false;
+			cursor.close();
 
 		} catch (Exception e) {
 			Log.e("this is exception", e.getMessage() + "");
@@ -283,6 +289,7 @@ public class DiaryDao {
 				array.put(obj);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("back up exeption", e.getMessage());
 		} finally {
@@ -292,8 +299,10 @@ public class DiaryDao {
 
 	}
 
-	public void importFromJson(String data) {
+	// Restores all or nothing: a backup that fails to read leaves the notes as they were.
+	public boolean importFromJson(String data) {
 		openDatabase();
+		database.beginTransaction();
 		try {
 			if (data.length() != 0) {
 				database.delete("Persion_diary", null, null);
@@ -313,10 +322,13 @@ public class DiaryDao {
 				database.insert("Persion_diary", null, values);
 
 			}
-
+			database.setTransactionSuccessful();
+			return true;
 		} catch (Exception e) {
 			Log.e("error in restore", e.getMessage());
+			return false;
 		} finally {
+			database.endTransaction();
 			closeDatabase();
 		}
 

@@ -27,13 +27,16 @@ public class NotificationReciever extends BroadcastReceiver {
 	private void playAlarmAndVibrate(Context context) {
 		MediaPlayer player = MediaPlayer.create(context,
 				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-		player.setVolume(100, 100);
-		player.start();
-		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer mp) {
-				mp.release();
-			}
-		});
+		// create gives null when the sound can't be played; the vibration still comes.
+		if (player != null) {
+			player.setVolume(100, 100);
+			player.start();
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+		}
 		Vibrator v = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(1000);

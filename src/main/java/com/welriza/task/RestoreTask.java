@@ -41,8 +41,7 @@ public class RestoreTask extends AsyncTask<Void, Void, Boolean> {
 				dao.addMusicAndEmogiColumns();
 				prefs.edit().putString("music", "music_added").commit();
 			}
-			dao.importFromJson(new String(data, "UTF-8"));
-			return true;
+			return dao.importFromJson(new String(data, "UTF-8"));
 		} catch (Exception e) {
 			Log.e("error in restore", "" + e.getMessage());
 			return false;
