@@ -89,7 +89,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 	private AlertDialog musicDialog;
 	private int galleryRequestCode = 2;
 	private int cameraRequestCode = 1;
-	private DiaryDao dbHelper;
+	private DiaryDao diaryDao;
 	private ImageLoader imageLoader ;
 	private int year;
 	private int month;
@@ -275,7 +275,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		saveButton.setOnClickListener(this);
 		emojiView.setOnClickListener(new OnClickListener() {  
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(AddNoteActivity.this);
 				View view = getLayoutInflater().inflate(R.layout.emogi_layout, null);
 				EmojiAdapter emogiAdapter = new EmojiAdapter(AddNoteActivity.this, emojiIcons);
@@ -283,10 +283,10 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 				gridView.setAdapter(emogiAdapter);
 				gridView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						emojiView.setBackgroundResource(emojiIcons[arg2]);
-						emojiIndex = arg2 ;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						emojiView.setBackgroundResource(emojiIcons[position]);
+						emojiIndex = position ;
 						emojiDialog.dismiss();
 						
 					}
@@ -400,11 +400,11 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 
 	private void saveNote(){
 		String tagString = "";
-		dbHelper = new DiaryDao(this);
+		diaryDao = new DiaryDao(this);
 		// The music column is added only when the preference flag is absent; the flag is written
 		// afterwards so later saves skip the schema change.
 		if (musicPref == null) {
-			dbHelper.addMusicAndEmogiColumns();
+			diaryDao.addMusicAndEmogiColumns();
 			Editor editor = prefs.edit();
 			editor.putString("music", "music_added");
 			editor.commit();
@@ -420,7 +420,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 					tagString = new StringBuilder(String.valueOf(tagString)).append(" ").append(imageView.getTag()).toString();
 				}
 			}
-			dbHelper.saveNote(titleView.getText().toString(), descriptionView.getText().toString(),dateView.getText().toString(), 
+			diaryDao.saveNote(titleView.getText().toString(), descriptionView.getText().toString(),dateView.getText().toString(), 
 					tagString.trim(),imageTitleView.getText().toString(),songPath,emojiIndex);
 		}else{
 			showTitleDialog();
@@ -640,7 +640,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		imageView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ImagePreviewDialog imagePreviewDialog = new ImagePreviewDialog(AddNoteActivity.this, imageView.getTag().toString());
 				imagePreviewDialog.setCanceledOnTouchOutside(false);
 				imagePreviewDialog.show();

@@ -238,16 +238,16 @@ public class PaintDialog extends Dialog {
 				// A fresh layout is inflated on every click and replaces textEdit and the related
 				// fields. The text colour picker therefore affects the most recently inflated
 				// editor.
-				View v1 = getLayoutInflater().inflate(R.layout.add_text_dialog,
+				View textDialogView = getLayoutInflater().inflate(R.layout.add_text_dialog,
 						null);
 
-				textEdit = (EditText) v1.findViewById(R.id.edt_text);
+				textEdit = (EditText) textDialogView.findViewById(R.id.edt_text);
 				// Prefilling with the current title lets repeated edits continue from what is
 				// shown.
 				textEdit.setText("" + titleView.getText().toString());
-				fontColorView = (TextView) v1.findViewById(R.id.txt_font_color);
-				fontStyleView = (TextView) v1.findViewById(R.id.txt_font_style);
-				textSizeBar = (SeekBar) v1.findViewById(R.id.add_txt_seekBar);
+				fontColorView = (TextView) textDialogView.findViewById(R.id.txt_font_color);
+				fontStyleView = (TextView) textDialogView.findViewById(R.id.txt_font_style);
+				textSizeBar = (SeekBar) textDialogView.findViewById(R.id.add_txt_seekBar);
 				fontColorView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -261,7 +261,7 @@ public class PaintDialog extends Dialog {
 				fontStyleView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View v1) {
+					public void onClick(View v) {
 
 						try {
 							final Dialog dialog = new Dialog(context);
@@ -359,7 +359,7 @@ public class PaintDialog extends Dialog {
 										// Only the text itself waits for submit.
 										titleView.setText("" + textEdit.getText().toString());
 									}
-								}).setView(v1).show();
+								}).setView(textDialogView).show();
 
 			}
 		});

@@ -75,13 +75,13 @@ public class SeeAllPhotos extends android.support.v7.a.d {
             startAppAd = new StartAppAd(this);
             startAppAd.loadAd(new AdEventListener() {
                 @Override
-                public void onReceiveAd(Ad arg0) {
+                public void onReceiveAd(Ad loadedAd) {
                     // The ad is shown the moment it loads, over this screen.
                     startAppAd.showAd();
                 }
                 @Override
-                public void onFailedToReceiveAd(Ad arg0) {
-                    Log.e("this is error", ""+arg0.getErrorMessage());
+                public void onFailedToReceiveAd(Ad failedAd) {
+                    Log.e("this is error", ""+failedAd.getErrorMessage());
                 }
             });
         }

@@ -157,10 +157,10 @@ public class SettingActivity extends android.support.v7.a.d implements View.OnCl
         fontSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // position 0 is the "select font style" hint
-                if (arg2 != 0) {
+                if (position != 0) {
                     Editor editor = prefs.edit();
                     editor.putString("type_face", fontSpinner
                             .getSelectedItem().toString());
@@ -169,7 +169,7 @@ public class SettingActivity extends android.support.v7.a.d implements View.OnCl
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
@@ -183,12 +183,12 @@ public class SettingActivity extends android.support.v7.a.d implements View.OnCl
             startAppAd = new StartAppAd(this);
             startAppAd.loadAd(new AdEventListener() {
                 @Override
-                public void onReceiveAd(Ad arg0) {
+                public void onReceiveAd(Ad loadedAd) {
                     startAppAd.showAd();
                 }
                 @Override
-                public void onFailedToReceiveAd(Ad arg0) {
-                    Log.e("this is error", ""+arg0.getErrorMessage());
+                public void onFailedToReceiveAd(Ad failedAd) {
+                    Log.e("this is error", ""+failedAd.getErrorMessage());
                 }
             });
         }

@@ -132,7 +132,7 @@ public class SettingPrefrenceActivity extends d {
 
 				passwordPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						Intent intent = new Intent(SettingPrefrenceActivity.this, ChangePasswordActivity.class);
 						a(intent);
 						return true;
@@ -141,7 +141,7 @@ public class SettingPrefrenceActivity extends d {
 
 				changePagePreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						showThemeDialog();
 						return true;
 					}
@@ -149,7 +149,7 @@ public class SettingPrefrenceActivity extends d {
 
 				fontColorPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						colorPicker.show();
 						return true;
 					}
@@ -207,7 +207,7 @@ public class SettingPrefrenceActivity extends d {
 
 				diaryPhotosPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						Intent intent = new Intent(SettingPrefrenceActivity.this, SeeAllPhotos.class);
 						a(intent);
 						return true;
@@ -224,7 +224,7 @@ public class SettingPrefrenceActivity extends d {
 
 				restorePreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						new RestoreTask(SettingPrefrenceActivity.this).execute();
 						return true;
 					}
@@ -295,12 +295,12 @@ public class SettingPrefrenceActivity extends d {
 			ad = new StartAppAd(this);
 			ad.loadAd(new AdEventListener() {	
 				@Override
-				public void onReceiveAd(Ad arg0) {
+				public void onReceiveAd(Ad loadedAd) {
 					ad.showAd();
 				}
 				@Override
-				public void onFailedToReceiveAd(Ad arg0) {
-					Log.e("this is error", "" + arg0.getErrorMessage());
+				public void onFailedToReceiveAd(Ad failedAd) {
+					Log.e("this is error", "" + failedAd.getErrorMessage());
 				}
 			});
 		} catch (Exception e) {

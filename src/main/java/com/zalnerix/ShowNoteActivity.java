@@ -294,10 +294,10 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 	@SuppressLint("SimpleDateFormat")
 	private void showDayOfWeek(String date) {
 		try {
-			Date date2 = new SimpleDateFormat("dd-MM-yyyy").parse(date);
+			Date parsedDate = new SimpleDateFormat("dd-MM-yyyy").parse(date);
 
 			// "EEEE" gives the full weekday name in the default locale.
-			String dayOfWeek = new SimpleDateFormat("EEEE").format(date2);
+			String dayOfWeek = new SimpleDateFormat("EEEE").format(parsedDate);
 			dayText.setText(dayOfWeek);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -365,10 +365,10 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 			if (dateText.getText().toString().length() == 0) {
 				Toast.makeText(this, R.string.no_data_to_delete, Toast.LENGTH_LONG).show();
 			} else {
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				// The positive button is labelled "no" and only cancels. The negative button is
 				// labelled "yes" and deletes.
-				builder1.setMessage(R.string.delete_note_warning)
+				builder.setMessage(R.string.delete_note_warning)
 						.setCancelable(false)
 						.setPositiveButton(R.string.no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -386,13 +386,13 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 								dialog.cancel();
 							}
 						});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 			break;
 		case R.id.im_camera:
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setMessage(R.string.select_source_image)
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(R.string.select_source_image)
 					.setCancelable(false)
 					.setPositiveButton(R.string.camera, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -422,7 +422,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 							dialog.cancel();
 						}
 					});
-			AlertDialog alert = builder1.create();
+			AlertDialog alert = builder.create();
 			alert.show();
 			break;
 

@@ -173,7 +173,7 @@ public class DiaryDao {
 		return data;
 	}
 
-	public void updateNote(String date, String title, String des, String title1,
+	public void updateNote(String date, String title, String des, String imageTitle,
 			String path, String music, int emogi) {
 		openDatabase();
 		try {
@@ -181,7 +181,7 @@ public class DiaryDao {
 			cv.put("title", title);
 			cv.put("description", des);
 			cv.put("image_path", path);
-			cv.put("image_title", title1);
+			cv.put("image_title", imageTitle);
 			cv.put("music", music);
 			cv.put("emogi", emogi);
 			database.update("Persion_diary", cv, "date=?",
@@ -229,12 +229,12 @@ public class DiaryDao {
 	public void addMusicAndEmogiColumns() {
 		openDatabase();
 		try {
-			String query = "alter table " + "Persion_diary"
+			String addMusic = "alter table " + "Persion_diary"
 					+ " add music text";
-			String query1 = "alter table " + "Persion_diary"
+			String addEmogi = "alter table " + "Persion_diary"
 					+ " add emogi integer";
-			database.execSQL(query);
-			database.execSQL(query1);
+			database.execSQL(addMusic);
+			database.execSQL(addEmogi);
 		} catch (Exception e) {
 			Log.e("exception in update table", e.getMessage());
 		} finally {
