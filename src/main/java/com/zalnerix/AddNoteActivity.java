@@ -308,7 +308,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 			playLabel = getResources().getString(R.string.play_song);
 		}
 		Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(new StringBuilder(getResources().getString(R.string.add_music_with_this_note)).append("\n").append(songPath).toString())    
+		builder.setMessage(getResources().getString(R.string.add_music_with_this_note) + "\n" + songPath)    
 		.setPositiveButton(getResources().getString(R.string.choose_song), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				chooseSong();
@@ -417,7 +417,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 					View imageView = imageContainer.getChildAt(i);
 					// Image paths are joined with single spaces; the leading space is removed by
 					// trim below, so no images gives an empty string.
-					tagString = new StringBuilder(String.valueOf(tagString)).append(" ").append(imageView.getTag()).toString();
+					tagString = tagString + " " + imageView.getTag();
 				}
 			}
 			diaryDao.saveNote(titleView.getText().toString(), descriptionView.getText().toString(),dateView.getText().toString(), 
@@ -578,7 +578,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 				Uri imageUri = data.getData();
 				// Newer releases decode in the background from the URI; older ones resolve a file
 				// path through the DATA column and load it synchronously.
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					new ImageLoadTask().execute(new Uri[]{imageUri});
 				}else{
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -676,9 +676,8 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 		// Parts are joined without padding, so 9:05:07.042 gives "image_95742"; the file gets no
 		// extension even though it is written as JPEG.
 		String imageName = "image_"+hour+(minutes)+second+millisecond;
-		File dir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append(
-				File.separator).append(".ZalneRix")
-				.toString());
+		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+				+ File.separator + ".ZalneRix");
 		try {
 			if(!dir.exists()){  
 				dir.mkdirs();  
@@ -901,7 +900,7 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 			boolean already_exist=new DiaryDao(this).noteExists(dateView.getText().toString());
 			if (!already_exist) {
 				Builder builder = new AlertDialog.Builder(this);
-				builder.setMessage(new StringBuilder(getResources().getString(R.string.save)).append(" ?").toString()).setCancelable(false)
+				builder.setMessage(getResources().getString(R.string.save) + " ?").setCancelable(false)
 				.setPositiveButton(R.string.cancel,			
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {

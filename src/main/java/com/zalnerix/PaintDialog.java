@@ -244,7 +244,7 @@ public class PaintDialog extends Dialog {
 				textEdit = (EditText) textDialogView.findViewById(R.id.edt_text);
 				// Prefilling with the current title lets repeated edits continue from what is
 				// shown.
-				textEdit.setText("" + titleView.getText().toString());
+				textEdit.setText(titleView.getText().toString());
 				fontColorView = (TextView) textDialogView.findViewById(R.id.txt_font_color);
 				fontStyleView = (TextView) textDialogView.findViewById(R.id.txt_font_style);
 				textSizeBar = (SeekBar) textDialogView.findViewById(R.id.add_txt_seekBar);
@@ -357,7 +357,7 @@ public class PaintDialog extends Dialog {
 									public void onClick(DialogInterface dialog,
 											int id) {
 										// Only the text itself waits for submit.
-										titleView.setText("" + textEdit.getText().toString());
+										titleView.setText(textEdit.getText().toString());
 									}
 								}).setView(textDialogView).show();
 

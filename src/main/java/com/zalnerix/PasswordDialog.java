@@ -61,7 +61,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
 			if (passcodeInput.getText().toString().equals(password)) {
 				dismiss();
 			} else
-				Toast.makeText(context, R.string.password_not_match, 1).show();
+				Toast.makeText(context, R.string.password_not_match, Toast.LENGTH_LONG).show();
 
 		}
 
@@ -77,7 +77,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
 
 		// Only an empty field is rejected; whitespace counts as filled.
 		if (passcodeInput.getText().toString().length() == 0) {
-			Toast.makeText(context, R.string.fill_all_fields, 1).show();
+			Toast.makeText(context, R.string.fill_all_fields, Toast.LENGTH_LONG).show();
 			result = false;
 		}
 

@@ -43,10 +43,10 @@ public class SeeAllPhotos extends android.support.v7.a.d {
         g().a(getResources().getString(R.string.all_photos));
         g().e(true);
         photoPaths=new ArrayList<>();
-        File direcory = new File(diaryPath);
+        File directory = new File(diaryPath);
         // listFiles returns null when the folder is missing or unreadable; the grid then starts
         // empty instead of crashing.
-        File[] files = direcory.listFiles();
+        File[] files = directory.listFiles();
         if(null!=files)
             for(int i=0;i<files.length;i++) {
                 // the backup file lives in the same folder but is not a photo

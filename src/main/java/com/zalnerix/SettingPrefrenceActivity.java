@@ -117,18 +117,18 @@ public class SettingPrefrenceActivity extends d {
 				// Keys must match R.xml.activity_setting exactly, including "passord".
 				// findPreference returns null for an unknown key, and the listener setup below
 				// would then throw.
-				passwordPreference = (Preference) findPreference("passord");
-				changePagePreference = (Preference) findPreference("change_page");
-				fontColorPreference = (Preference) findPreference("font_color");
-				fontSizePreference = (Preference) findPreference("font_size");
+				passwordPreference = findPreference("passord");
+				changePagePreference = findPreference("change_page");
+				fontColorPreference = findPreference("font_color");
+				fontSizePreference = findPreference("font_size");
 				fontStylePreference = (ListPreference) findPreference("font_style");
-				diaryPhotosPreference = (Preference) findPreference("diary_photos");
+				diaryPhotosPreference = findPreference("diary_photos");
 				reminderPreference =  (CheckBoxPreference) findPreference("reminder");
-				backupPreference = (Preference) findPreference("backup");
-				restorePreference = (Preference) findPreference("restore");
-				ratePreference = (Preference) findPreference("rate_app");
-				sharePreference = (Preference) findPreference("share_app");
-				morePreference = (Preference) findPreference("more_app");
+				backupPreference = findPreference("backup");
+				restorePreference = findPreference("restore");
+				ratePreference = findPreference("rate_app");
+				sharePreference = findPreference("share_app");
+				morePreference = findPreference("more_app");
 
 				passwordPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					@Override

@@ -517,7 +517,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 
 				// Newer platforms decode off the main thread. The older path looks up the file
 				// path through the DATA column and loads it synchronously.
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					new ImageLoadTask().execute(new Uri[] { selectedImage });
 
 				} else {
@@ -686,7 +686,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(getApplicationContext(),
-								"Your phone is out of memory. Please try again", 0)
+								"Your phone is out of memory. Please try again", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -733,7 +733,7 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 		final Dialog cropDialog = new Dialog(this,
 				android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		cropDialog.setContentView(R.layout.image_crop_dialog);
-		final com.edmodo.cropper.CropImageView cropImageView = (com.edmodo.cropper.CropImageView) cropDialog
+		final CropImageView cropImageView = (CropImageView) cropDialog
 				.findViewById(R.id.CropImageView);
 		Button buttonRotateLeft = (Button) cropDialog
 				.findViewById(R.id.btn_dialog_rotate1);

@@ -113,7 +113,7 @@ public class DiaryDao {
 			Cursor cursor = database.rawQuery(query,
 					new String[] { String.valueOf(date) });
 			cursor.moveToFirst();
-			hasEntry = (cursor.getCount() > 0) ? true : false;
+			hasEntry = cursor.getCount() > 0;
 			cursor.close();
 
 		} catch (Exception e) {
@@ -252,7 +252,7 @@ public class DiaryDao {
 			Cursor cursor = database.rawQuery(query,
 					new String[] { String.valueOf(date) });
 			cursor.moveToFirst();
-			hasEntry = (cursor.getCount() > 0) ? true : false;
+			hasEntry = cursor.getCount() > 0;
 			cursor.close();
 
 		} catch (Exception e) {
