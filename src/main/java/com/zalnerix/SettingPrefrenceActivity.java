@@ -111,8 +111,8 @@ public class SettingPrefrenceActivity extends d {
 
 		f().a().a(android.R.id.content, new BasePreferenceFragment() {
 			@Override
-			public void a(Bundle savedInstanceState) {
-				super.a(savedInstanceState);
+			public void onCreate(Bundle savedInstanceState) {
+				super.onCreate(savedInstanceState);
 				addPreferencesFromResource(R.xml.activity_setting);
 				// Keys must match R.xml.activity_setting exactly, including "passord".
 				// findPreference returns null for an unknown key, and the listener setup below
@@ -134,7 +134,7 @@ public class SettingPrefrenceActivity extends d {
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
 						Intent intent = new Intent(SettingPrefrenceActivity.this, ChangePasswordActivity.class);
-						a(intent);
+						startActivity(intent);
 						return true;
 					}
 				});
@@ -209,7 +209,7 @@ public class SettingPrefrenceActivity extends d {
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
 						Intent intent = new Intent(SettingPrefrenceActivity.this, SeeAllPhotos.class);
-						a(intent);
+						startActivity(intent);
 						return true;
 					}
 				});
@@ -236,10 +236,10 @@ public class SettingPrefrenceActivity extends d {
 						Uri uri = Uri.parse("market://details?id=" + getPackageName());
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 						try {
-							a(goToMarket);
+							startActivity(goToMarket);
 						} catch (ActivityNotFoundException e) {
 							// No market app installed, fall back to the browser
-							a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 						}
 						return true;
 					}
@@ -256,7 +256,7 @@ public class SettingPrefrenceActivity extends d {
 									+ "This will save all of your memorable moment of your life.\n\n"
 									+ "https://play.google.com/store/apps/details?id=" + getPackageName());
 						share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						a(share);
+						startActivity(share);
 						return true;
 					}
 				});
@@ -267,7 +267,7 @@ public class SettingPrefrenceActivity extends d {
 						try {
 							// Any failure to open the developer listing is swallowed, so the click
 							// does nothing.
-							a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
 						} catch (Exception e) {	}
 						return true;
 					}
@@ -275,10 +275,10 @@ public class SettingPrefrenceActivity extends d {
 			}
 
 			@Override
-			public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 				// The preference list is found by the framework id android.R.id.list. Its vertical
 				// scrollbar is hidden.
-				fragmentView = super.a(inflater, container, savedInstanceState);
+				fragmentView = super.onCreateView(inflater, container, savedInstanceState);
 				ListView listView = (ListView) fragmentView.findViewById(android.R.id.list);
 				listView.setVerticalScrollBarEnabled(false);
 				return fragmentView;
