@@ -69,7 +69,7 @@ import java.util.Date;
  */
 
 @SuppressLint("SimpleDateFormat")
-public class AddNoteActivity extends android.support.v7.a.d  implements OnClickListener{
+public class AddNoteActivity extends android.support.v7.app.AppCompatActivity  implements OnClickListener{
 
 	private ImageView calendarButton;
 	private ImageView addTextButton;
@@ -140,18 +140,18 @@ public class AddNoteActivity extends android.support.v7.a.d  implements OnClickL
 
 	
 	private void setupActionBar() {
-		g().a(getResources().getDrawable(R.drawable.header));
-		g().a(0.0F);
-		g().a(false);
-		g().c(false);
-		actionBarView = ((LayoutInflater) g().c().getSystemService(
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
+		getSupportActionBar().setElevation(0.0F);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		actionBarView = ((LayoutInflater) getSupportActionBar().getThemedContext().getSystemService(
 				LAYOUT_INFLATER_SERVICE)).inflate(R.layout.add_note_custom_action_bar, null);
 		dateView = (TextView) actionBarView.findViewById(R.id.txt_date);
 		saveButton = (Button) actionBarView.findViewById(R.id.btn_save);
 		emojiView = (ImageView) actionBarView.findViewById(R.id.emgi);
-		g().a(actionBarView);
-		g().d(true);
-		((Toolbar)actionBarView.getParent()).b(0,0);
+		getSupportActionBar().setCustomView(actionBarView);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		((Toolbar)actionBarView.getParent()).setContentInsetsAbsolute(0,0);
 	}
 
 

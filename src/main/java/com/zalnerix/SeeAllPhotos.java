@@ -23,7 +23,7 @@ import java.util.List;
  * Grid of every file in the diary folder except the backup; tapping a cell opens a full preview of
  * that file.
  */
-public class SeeAllPhotos extends android.support.v7.a.d {
+public class SeeAllPhotos extends android.support.v7.app.AppCompatActivity {
 
     private String diaryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ZalneRix";
     private List<String> photoPaths;
@@ -37,11 +37,11 @@ public class SeeAllPhotos extends android.support.v7.a.d {
         StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", false);
         initAds();
         setContentView(R.layout.activity_see_all_photos);
-        g().b(true);
-        g().a(getResources().getDrawable(R.drawable.header));
-        g().a(0.0F);
-        g().a(getResources().getString(R.string.all_photos));
-        g().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setTitle(getResources().getString(R.string.all_photos));
+        getSupportActionBar().setHomeButtonEnabled(true);
         photoPaths=new ArrayList<>();
         File directory = new File(diaryPath);
         // listFiles returns null when the folder is missing or unreadable; the grid then starts

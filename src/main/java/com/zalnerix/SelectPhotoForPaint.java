@@ -16,13 +16,13 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  * Opens the image picker at once, lets the user crop the chosen image, puts the result in
  * PaintDialog.paintImage and closes.
  */
-public class SelectPhotoForPaint extends android.support.v7.a.d {
+public class SelectPhotoForPaint extends android.support.v7.app.AppCompatActivity {
     private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         imageLoader = ImageLoader.getInstance();
         // Initialised before the picker starts so it is ready when the result is loaded.
         imageLoader.init(ImageLoaderConfiguration.createDefault(SelectPhotoForPaint.this));

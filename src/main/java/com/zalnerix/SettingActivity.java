@@ -35,7 +35,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * Settings screen. Every choice is written to "my_prefrence" with commit as soon as it is made,
  * except font size, which waits for saveTextView to be tapped.
  */
-public class SettingActivity extends android.support.v7.a.d implements View.OnClickListener {
+public class SettingActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     private AmbilWarnaDialog colorPicker;
     private Button changePasswordButton, rateUsButton, shareButton, moreAppButton, changeBgButton;
     private RelativeLayout optionsLayout;
@@ -62,7 +62,7 @@ public class SettingActivity extends android.support.v7.a.d implements View.OnCl
         }
         setContentView(R.layout.activity_setting);
         AppState.pinRequired = false;
-        g().b();
+        getSupportActionBar().hide();
 
         fontStyles = new ArrayList<>();
         // Index 0 is a hint, padded with tabs, that the spinner listener never stores. The other

@@ -18,7 +18,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -50,7 +50,7 @@ import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
  * Settings screen. The handlers here write to the private "my_prefrence" file, separate from the
  * store the preference widgets keep for themselves.
  */
-public class SettingPrefrenceActivity extends d {
+public class SettingPrefrenceActivity extends AppCompatActivity {
 
 	private Preference passwordPreference;
 	private Preference changePagePreference;
@@ -84,11 +84,11 @@ public class SettingPrefrenceActivity extends d {
 			initAds();
 		}
 
-		g().b(true);
-		g().a(getResources().getDrawable(R.drawable.header));
-		g().a(0f);
-		g().a("Personalization");
-		g().e(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
+		getSupportActionBar().setElevation(0f);
+		getSupportActionBar().setTitle("Personalization");
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		AppState.pinRequired = false;
 		preferences = getSharedPreferences("my_prefrence", MODE_PRIVATE);
@@ -109,7 +109,7 @@ public class SettingPrefrenceActivity extends d {
 			}
 		});
 
-		f().a().a(android.R.id.content, new BasePreferenceFragment() {
+		getFragmentManager().beginTransaction().add(android.R.id.content, new BasePreferenceFragment() {
 			@Override
 			public void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
@@ -283,7 +283,7 @@ public class SettingPrefrenceActivity extends d {
 				listView.setVerticalScrollBarEnabled(false);
 				return fragmentView;
 			}
-		}).a();
+		}).commit();
 	}
 
 	/**

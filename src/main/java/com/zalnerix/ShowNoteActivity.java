@@ -57,7 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-public class ShowNoteActivity extends android.support.v7.a.d implements OnClickListener {
+public class ShowNoteActivity extends android.support.v7.app.AppCompatActivity implements OnClickListener {
 
 	private TextView dateText;
 	private ImageView editImage, deleteImage, cameraImage, saveImage,
@@ -183,12 +183,12 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 	}
 
 	private void initActionBar() {
-		g().a(getResources().getDrawable(R.drawable.header));
-		g().a(0.0F);
-		g().a(false);
-		g().c(false);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
+		getSupportActionBar().setElevation(0.0F);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 
-		LayoutInflater inflator = (LayoutInflater) g().c()
+		LayoutInflater inflator = (LayoutInflater) getSupportActionBar().getThemedContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		actionBarView = inflator.inflate(R.layout.show_note_custom_action_bar,
 				null);
@@ -197,11 +197,9 @@ public class ShowNoteActivity extends android.support.v7.a.d implements OnClickL
 		prevImage = (ImageView) actionBarView.findViewById(R.id.image_prev);
 		nextImage = (ImageView) actionBarView.findViewById(R.id.image_next);
 
-		g();
-
-		g().a(actionBarView);
-		g().d(true);
-		((Toolbar) actionBarView.getParent()).b(0, 0);
+		getSupportActionBar().setCustomView(actionBarView);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		((Toolbar) actionBarView.getParent()).setContentInsetsAbsolute(0, 0);
 	}
 
 	/**

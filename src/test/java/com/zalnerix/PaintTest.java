@@ -81,7 +81,7 @@ public class PaintTest extends Screens {
 		assertEquals(Color.BLACK, pixel(canvas, 100, 50));
 
 		click(paint.findViewById(R.id.image_add_text));
-		AlertDialog text = (AlertDialog) dialog();
+		android.support.v7.app.AlertDialog text = (android.support.v7.app.AlertDialog) dialog();
 		type(text.findViewById(R.id.edt_text), "Hello");
 		click(text.findViewById(R.id.txt_font_color));
 		press(DialogInterface.BUTTON_POSITIVE);
