@@ -30,9 +30,9 @@ public class LinedEditText extends EditText {
 
 	protected void onDraw(Canvas canvas) {
 		if (linesEnabled) {
-			float x_start = 0 + (float) getPaddingLeft();
-			float x_end = (float) getWidth() - (float) getPaddingRight();
-			float y_base = (float) getPaddingTop() - getPaint().getFontMetrics().top + linePaint.getStrokeWidth() / 2;
+			float x_start = getPaddingLeft();
+			float x_end = getWidth() - getPaddingRight();
+			float y_base = getPaddingTop() - getPaint().getFontMetrics().top + linePaint.getStrokeWidth() / 2;
 
 			for (int i = 0; i < getDrawableLineCount(); i++) {
 				float y = y_base + (i * getLineHeight());

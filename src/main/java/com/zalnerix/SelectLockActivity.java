@@ -46,7 +46,7 @@ public class SelectLockActivity extends Activity {
 		pinLockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity((new Intent(SelectLockActivity.this,MainActivity.class)));
+				startActivity(new Intent(SelectLockActivity.this,MainActivity.class));
 			}
 		});
 
@@ -54,7 +54,7 @@ public class SelectLockActivity extends Activity {
 		passwordLockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity((new Intent(SelectLockActivity.this,ChoosePasswordActivity.class)));
+				startActivity(new Intent(SelectLockActivity.this,ChoosePasswordActivity.class));
 			}
 		});
 

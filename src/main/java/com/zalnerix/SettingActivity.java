@@ -237,8 +237,8 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
         // more_app toggles the font options panel.
         switch (v.getId()) {
             case R.id.change_password:
-                startActivity((new Intent(this,
-                        ChangePasswordActivity.class)));
+                startActivity(new Intent(this,
+                        ChangePasswordActivity.class));
                 break;
             case R.id.change_bg:
                 showBackgroundDialog();

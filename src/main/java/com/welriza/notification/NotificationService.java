@@ -27,9 +27,9 @@ public class NotificationService extends Service {
 		NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher).setContentTitle("Secret Diary with lock")
 				.setContentText("This is a reminder for you to write diary.").setAutoCancel(true);
-		Intent pendingIntent = new Intent(this, SplashActivity.class);
+		Intent notificationIntent = new Intent(this, SplashActivity.class);
 		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(
-				this, 0, pendingIntent, 0);
+				this, 0, notificationIntent, 0);
 		builder.setContentIntent(pendingNotificationIntent);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(notificationId, builder.build());
