@@ -710,10 +710,9 @@ public class AddNoteActivity extends android.support.v7.app.AppCompatActivity  i
 		} else if (photoUri.getScheme().equals("file")) {
 			try {
 				ExifInterface exif = new ExifInterface(photoUri.getPath());
-				int rotation = (int) rotationForOrientation(exif.getAttributeInt(
+				result = rotationForOrientation(exif.getAttributeInt(
 						ExifInterface.TAG_ORIENTATION,
 						ExifInterface.ORIENTATION_NORMAL));
-				result = rotation;
 			} catch (IOException e) {
 			}
 		}

@@ -26,8 +26,7 @@ public class SelectPhotoForPaint extends android.support.v7.app.AppCompatActivit
         imageLoader = ImageLoader.getInstance();
         // Initialised before the picker starts so it is ready when the result is loaded.
         imageLoader.init(ImageLoaderConfiguration.createDefault(SelectPhotoForPaint.this));
-        Intent photoPickerIntent;
-        photoPickerIntent = new Intent();
+        Intent photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
         photoPickerIntent.setAction(Intent.ACTION_PICK);
         // Request code 1 is the one onActivityResult checks.

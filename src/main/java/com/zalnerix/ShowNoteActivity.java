@@ -493,7 +493,7 @@ public class ShowNoteActivity extends android.support.v7.app.AppCompatActivity i
 				diaryDao.updateNote(dateText.getText().toString(),
 						titleText.getText().toString(), descriptionEditText
 								.getText().toString(), imageTitleText.getText()
-								.toString(), "" + imagePaths.trim(), ""
+								.toString(), imagePaths.trim(), ""
 								+ noteMusicPath, emogiIndex);
 
 			}
@@ -619,11 +619,9 @@ public class ShowNoteActivity extends android.support.v7.app.AppCompatActivity i
 
 				ExifInterface exif = new ExifInterface(imageUri.getPath());
 
-				int rotation = (int) exifToDegrees(exif.getAttributeInt(
+				return exifToDegrees(exif.getAttributeInt(
 						ExifInterface.TAG_ORIENTATION,
 						ExifInterface.ORIENTATION_NORMAL));
-
-				return rotation;
 			} catch (IOException e) {
 
 				return 0;
